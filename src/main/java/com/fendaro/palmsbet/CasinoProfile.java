@@ -124,7 +124,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
             Double lat = casino.lat;
             Double lng = casino.lng;
             String label = casino.name;
-            Uri gmmIntentUri = Uri.parse("geo:<" + lat + ">,<" + lng + ">?q=<" + lat + ">,<" + lng + ">(" + label + ")");
+            Uri gmmIntentUri = Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + label + ")");
 
             // Create an Intent from gmmIntentUri. Set the action to ACTION_VIEW
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);

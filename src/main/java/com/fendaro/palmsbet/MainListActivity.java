@@ -336,11 +336,12 @@ public class MainListActivity extends BaseActivity
         // Every list load ends here, whether casinos, news or notifications.
         mRecyclerView.setAdapter(new ListAdapter(response, this));
 
-        // A "category" extra marks a launch from a notification. The dialog is shown, then
-        // notifications replace the adapter just set.
+        // A "category" extra marks a launch from a notification. The dialog is shown once (the
+        // extra is then dropped), then notifications replace the adapter just set.
         if(getIntent().getStringExtra("category") != null)
         {
             String category = getIntent().getStringExtra("category");
+            getIntent().removeExtra("category");
             String action = getIntent().getStringExtra("action_item");
             DIalogUtils.displayNotificationDialog(this, getIntent().getStringExtra("title"), getIntent().getStringExtra("body"), category, action);
             try {

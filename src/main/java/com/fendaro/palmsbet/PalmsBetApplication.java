@@ -73,6 +73,8 @@ public class PalmsBetApplication extends Application {
                 // these extras to MainListActivity.
                 if (activityLifeCycleCallback.getCurrentActivity() == null) {
                     Intent intent = new Intent(this, SplashActivity.class);
+                    // Started from the application, not an activity, so it needs a task of its own.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(INTENT_CATEGORY, Utils.getActions(action)[0]);
                     intent.putExtra(INTENT_ACTION_ITEM, Utils.getActions(action)[1]);
                     intent.putExtra(INTENT_TITLE, result.getNotification().getTitle());
@@ -231,6 +233,7 @@ public class PalmsBetApplication extends Application {
         if (po != null && po.getConfig() != null && po.getConfig().getColorScheme() != null && po.getConfig().getColorScheme().getWelcomeGradientEnd() != null) {
             String color_string = Utils.rgba2argb(po.getConfig().getColorScheme().getWelcomeGradientEnd());
             Log.i("TESTAPI", "**** getWelcomeGradientEnd returning custom color: "+color_string);
+            return Color.parseColor(color_string);
         }
         Log.i("TESTAPI", "**** getWelcomeGradientEnd returning default color: "+welcome_gradient_end);
         return welcome_gradient_end;

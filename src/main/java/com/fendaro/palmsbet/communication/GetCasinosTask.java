@@ -1,0 +1,48 @@
+package com.fendaro.palmsbet.communication;
+
+import android.os.AsyncTask;
+
+import com.fendaro.palmsbet.Utils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Fetches the casinos and hands them to handleResult as communication.Casino objects. A refused
+ * request or no answer calls nothing.
+ */
+public abstract class GetCasinosTask extends AsyncTask<QueryParameter, Void, List<Casino>> {
+
+    @Override
+    protected List<Casino> doInBackground(QueryParameter... parameters) {
+        try {
+            Response<List<com.fendaro.palmsbet.communication.pojo.Casino>> response =
+                    RetrofitInitializer.getApi().casinos(QueryParameter.toMap(parameters)).execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                return null;
+            }
+            List<Casino> casinos = new ArrayList<>();
+            for (com.fendaro.palmsbet.communication.pojo.Casino casino : response.body()) {
+                casino.initImages();
+                casinos.add(new Casino(casino.getId(), casino.getName(), casino.getDescription(), casino.getAddress(), casino.getCity_name(),
+                        Integer.parseInt(casino.getCity_id()), casino.getPhone(), casino.getFilename(), casino.getImages(), casino.getLat(),
+                        casino.getLng(), Utils.generateWeeklyPromo(casino), Utils.generateMonthlyPromo(casino), Utils.generateJackpots(casino)));
+            }
+            return casinos;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(List<Casino> result) {
+        if (result != null) {
+            handleResult(result);
+        }
+    }
+
+    protected abstract void handleResult(List<Casino> result);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Maps SDK (com.google.android.libraries.maps), which no registry serves
+ * here: just the members CasinoProfile calls. It draws no map; SupportMapFragment shows a plain
+ * panel and hands out one GoogleMap that keeps what the app puts on it.
+ */
+package com.google.android.libraries.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

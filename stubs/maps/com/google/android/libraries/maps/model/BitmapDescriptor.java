@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps SDK (com.google.android.libraries.maps), which no registry serves
+ * here: just the members CasinoProfile calls. It draws no map; SupportMapFragment shows a plain
+ * panel and hands out one GoogleMap that keeps what the app puts on it.
+ */
+package com.google.android.libraries.maps.model;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

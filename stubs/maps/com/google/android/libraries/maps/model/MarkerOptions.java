@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Maps SDK (com.google.android.libraries.maps), which no registry serves
+ * here: just the members CasinoProfile calls. It draws no map; SupportMapFragment shows a plain
+ * panel and hands out one GoogleMap that keeps what the app puts on it.
+ */
+package com.google.android.libraries.maps.model;
+
+public final class MarkerOptions {
+    String title;
+    LatLng position;
+    BitmapDescriptor icon;
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}
