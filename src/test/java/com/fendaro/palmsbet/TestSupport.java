@@ -130,8 +130,8 @@ public final class TestSupport {
         throw new AssertionError("no casino " + id);
     }
 
-    /** Logs in through the API and stores the session as LoginActivity does. */
-    public static void login(String user, String password) throws InterruptedException {
+    /** The API's raw answer to a login, as GetSession hands it to LoginActivity. */
+    public static String session(String user, String password) throws InterruptedException {
         AtomicReference<String> answer = new AtomicReference<>();
         new GetSession(user, password) {
             @Override
@@ -140,11 +140,12 @@ public final class TestSupport {
             }
         }.execute();
         waitFor(() -> answer.get() != null);
-        try {
-            Utils.setUser(context(), new JSONObject(answer.get()).getJSONObject("result").getString("session_token"));
-        } catch (Exception e) {
-            throw new AssertionError(answer.get(), e);
-        }
+        return answer.get();
+    }
+
+    /** Logs in through the API and stores the session as LoginActivity does. */
+    public static void login(String user, String password) throws Exception {
+        Utils.setUser(context(), new JSONObject(session(user, password)).getJSONObject("result").getString("session_token"));
         Utils.setUserName(context(), user);
     }
 }
