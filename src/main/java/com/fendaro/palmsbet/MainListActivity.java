@@ -307,27 +307,8 @@ public class MainListActivity extends BaseActivity
             // back only after the first one, so "4:a:b:c" gives "a:bc". Any other type keeps only
             // the second part, so "2:17:x" gives "17". With no ':' the link stays empty and the
             // whole action is passed as the type.
-            String[] actionValues = notification.getAction().split(":");
-            StringBuilder link = new StringBuilder();
-            if(actionValues.length > 1)
-            {
-                if(actionValues[0].equals("4"))
-                {
-                    for(int i = 1 ; i< actionValues.length; i++)
-                    {
-                        link.append(actionValues[i]);
-                        if(i == 1)
-                        {
-                            link.append(":");
-                        }
-                    }
-                }
-                else
-                {
-                    link.append(actionValues[1]);
-                }
-            }
-            DIalogUtils.displayNotificationDialog(this, notification.getTitle(), notification.getContent(), actionValues[0],link.toString());
+            String[] actionValues = Utils.getActions(notification.getAction());
+            DIalogUtils.displayNotificationDialog(this, notification.getTitle(), notification.getContent(), actionValues[0], actionValues[1]);
         }
     }
 

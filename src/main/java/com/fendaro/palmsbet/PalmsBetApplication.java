@@ -100,23 +100,10 @@ public class PalmsBetApplication extends Application {
                 // after the second piece. So "4:12:34" gives "12:34", and "4:a:b:c" gives "a:bc".
                 // Other categories keep only the second piece, so "2:7:x" gives "7". An action
                 // with no colon gives an empty secondary action.
-                String[] actions = action.split(":");
-                StringBuilder secondaryAction = new StringBuilder();
-                if (actions.length > 1) {
-                    if (actions[0].equals("4")) {
-                        for (int i = 1; i < actions.length; i++) {
-                            secondaryAction.append(actions[i]);
-                            if (i == 1) {
-                                secondaryAction.append(":");
-                            }
-                        }
-                    } else {
-                        secondaryAction.append(actions[1]);
-                    }
-                }
+                String[] actions = Utils.getActions(action);
                 // The dialog opens over the current activity. If that activity is
                 // MainListActivity, it also reloads its notifications.
-                DIalogUtils.displayNotificationDialog(activityLifeCycleCallback.getCurrentActivity(), notificationReceivedEvent.getNotification().getTitle(), notificationReceivedEvent.getNotification().getBody(), actions[0], secondaryAction.toString());
+                DIalogUtils.displayNotificationDialog(activityLifeCycleCallback.getCurrentActivity(), notificationReceivedEvent.getNotification().getTitle(), notificationReceivedEvent.getNotification().getBody(), actions[0], actions[1]);
 
                 refreshActivityContent();
 
