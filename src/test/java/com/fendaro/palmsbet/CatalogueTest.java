@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -156,8 +155,7 @@ public class CatalogueTest {
 
     @Test
     public void aRefusedSignatureEndsInOnFail() throws Exception {
-        StubApiServer server = TestSupport.fresh();
-        server.stop();
+        TestSupport.fresh().stop();
         Properties settings = new Properties();
         settings.setProperty("port", "8089");
         settings.setProperty("client_id", "1");
