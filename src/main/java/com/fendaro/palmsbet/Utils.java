@@ -8,7 +8,6 @@ import com.fendaro.palmsbet.communication.RetrofitInitializer;
 import com.fendaro.palmsbet.communication.WeeklyPromo;
 import com.fendaro.palmsbet.communication.pojo.Casino;
 import com.fendaro.palmsbet.communication.pojo.Jackpot;
-import com.fendaro.palmsbet.communication.pojo.PalmsBetObject;
 import com.fendaro.palmsbet.communication.pojo.Promo;
 
 import java.util.ArrayList;
@@ -151,15 +150,7 @@ public class Utils {
      * The loaded casino with this id, or null when none is loaded.
      */
     public static Casino findCasinoById(Integer id) {
-        PalmsBetObject palmsBetObject = ApiCommunicator.getInstance().getPalmsBetObject();
-        if (palmsBetObject != null && palmsBetObject.getCasinos() != null) {
-            for (Casino casino : palmsBetObject.getCasinos()) {
-                if (casino.getId().equals(id)) {
-                    return casino;
-                }
-            }
-        }
-        return null;
+        return ApiCommunicator.getInstance().getCasinoById(String.valueOf(id));
     }
 
     public static String imageUrl(String filename) {
