@@ -25,7 +25,7 @@ public final class PushDelivery {
     }
 
     private static OSNotification notification(String title, String body, JSONObject data) throws Exception {
-        JSONObject custom = new JSONObject().put("i", "test-" + System.nanoTime()).put("a", data);
+        JSONObject custom = new JSONObject().put("i", "test-" + System.nanoTime()).putOpt("a", data);
         return new OSNotification(new JSONObject().put("title", title).put("alert", body).put("custom", custom.toString()));
     }
 }

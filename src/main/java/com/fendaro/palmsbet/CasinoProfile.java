@@ -293,6 +293,9 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
     public void onStart() {
         super.onStart();
         active = true;
+        // The chain ends with a tick while stopped, so it starts again here, once.
+        updadeJackpotsHandler.removeCallbacks(runnable);
+        scheduleJackpotsUpdates();
     }
 
     @Override
@@ -477,7 +480,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         @Override
         public void run() {
             // The next tick is posted only while the activity is active. A tick that runs after
-            // onStop ends the chain, although that tick's fetch still runs.
+            // onStop ends the chain, although that tick's fetch still runs; onStart starts it again.
             if (active) {
                 updadeJackpotsHandler.postDelayed(this, 60000);
             }

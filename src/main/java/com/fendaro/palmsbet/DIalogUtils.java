@@ -35,6 +35,11 @@ public class DIalogUtils
 				{
 					Intent i = new Intent(context, NewsProfileActivity.class);
 					News news = ApiCommunicator.getInstance().getNewsById(id);
+					// An item no longer in the loaded data (or none loaded) opens nothing.
+					if (news == null)
+					{
+						return;
+					}
 					news.initIMageNames();
 					i.putExtra("news", news);
 					context.startActivity(i);
@@ -43,6 +48,10 @@ public class DIalogUtils
 				{
 					Intent i = new Intent(context, CasinoProfile.class);
 					Casino casino = ApiCommunicator.getInstance().getCasinoById(id);
+					if (casino == null)
+					{
+						return;
+					}
 					casino.initImages();
 					// The pojo is rebuilt as the communication Casino that CasinoProfile receives.
 					// city_id arrives as a string and is parsed here, so a non-numeric value

@@ -235,8 +235,9 @@ public class MainListActivity extends BaseActivity
     }
 
     /**
-     * Builds favourites from the cached PalmsBetObject, so casinos must already be loaded. Stored
-     * ids are strings and are parsed as ints, so a non-numeric id throws NumberFormatException.
+     * Builds favourites from the cached PalmsBetObject; until casinos are loaded the list is
+     * empty. Stored ids are strings and are parsed as ints, so a non-numeric id throws
+     * NumberFormatException.
      * Ids with no matching casino are skipped, and the order follows the set's iteration order.
      */
     private void loadFavorites() {
@@ -247,7 +248,8 @@ public class MainListActivity extends BaseActivity
 
         List<Listable> toDisplay = new ArrayList<>();
 
-        List<Casino> casinos = ApiCommunicator.getInstance().getPalmsBetObject().getCasinos();
+        PalmsBetObject loaded = ApiCommunicator.getInstance().getPalmsBetObject();
+        List<Casino> casinos = loaded != null ? loaded.getCasinos() : new ArrayList<>();
         for(String favId : favs)
         {
             for(Casino casino : casinos)

@@ -63,9 +63,12 @@ public class PalmsBetApplication extends Application {
         OneSignal.promptForPushNotifications();
         // Initialize here what should happen when user taps on notification.
         OneSignal.setNotificationOpenedHandler(result -> {
-            // If the payload has no "action" key, getString throws JSONException. The exception is
-            // only printed, and the tap then does nothing else.
+            // If the payload has no additional data or no "action" key, the tap does nothing else;
+            // a missing key makes getString throw JSONException, which is only printed.
             JSONObject data = result.getNotification().getAdditionalData();
+            if (data == null) {
+                return;
+            }
             String action = "";
             try {
                 action = data.getString("action");
@@ -93,6 +96,10 @@ public class PalmsBetApplication extends Application {
         // Initialize here what should happen when a notification arrives while the app is running.
         OneSignal.setNotificationWillShowInForegroundHandler(notificationReceivedEvent -> {
             JSONObject data = notificationReceivedEvent.getNotification().getAdditionalData();
+            // Without additional data there is no action, so no dialog, as with no "action" key.
+            if (data == null) {
+                return;
+            }
 
             try {
                 String action = data.getString("action");

@@ -111,8 +111,9 @@ public class CasinoProfileTest {
     public void jackpotsPageByJackpotAndRefreshEveryMinute() throws Exception {
         Casino casino = TestSupport.casino(1);
         casino.jackpots = TestSupport.casino(2).jackpots;
-        CasinoProfile profile = open(casino);
-        ViewPager jackpots = profile.findViewById(R.id.jackpot_viewpager);
+        ActivityController<CasinoProfile> controller = Robolectric.buildActivity(CasinoProfile.class,
+                new Intent(TestSupport.context(), CasinoProfile.class).putExtra("casino", casino)).setup();
+        ViewPager jackpots = controller.get().findViewById(R.id.jackpot_viewpager);
         assertEquals(1, jackpots.getAdapter().getCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -122,6 +123,18 @@ public class CasinoProfileTest {
         assertEquals("12 345.00 лв", text(page.getChildAt(0), R.id.tvJackpotLineValue));
         assertEquals("Мейджър", text(page.getChildAt(1), R.id.tvJackpotLineTitle));
         assertEquals(View.GONE, page.getChildAt(1).findViewById(R.id.tvJackpotTitle).getVisibility());
+
+        // Away for over a minute (gallery, home), then back: the refresh goes on.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        for (int i = 0; i < 20; i++) {
+            TestSupport.waitFor(() -> true);
+            Thread.sleep(20);
+        }
+        controller.start().resume();
+        Object shown = jackpots.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        TestSupport.waitFor(() -> jackpots.getAdapter() != shown);
     }
 
     @Test
@@ -218,6 +231,11 @@ public class CasinoProfileTest {
         assertEquals("Добави в любими", fav.getText().toString());
         assertTrue(Utils.getFavs(profile).isEmpty());
         controller.pause().resume();
+        assertTrue(TestSupport.rows(list).isEmpty());
+
+        // Favourites picked before the casinos are loaded (the app restored without the splash).
+        TestSupport.setApiCommunicator(null);
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_favorites));
         assertTrue(TestSupport.rows(list).isEmpty());
     }
 }

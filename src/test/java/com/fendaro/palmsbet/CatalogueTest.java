@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -151,6 +152,21 @@ public class CatalogueTest {
         assertEquals("#FF8B1A1A", Utils.rgba2argb("#8B1A1AFF"));
         assertEquals("#808B1A1A", Utils.rgba2argb("#8B1A1A80"));
         assertEquals("#8B1A1A", Utils.rgba2argb("#8B1A1A"));
+    }
+
+    @Test
+    public void anApiCasinoLackingNumbersSurvivesAParcel() {
+        com.fendaro.palmsbet.communication.pojo.Casino casino = new com.fendaro.palmsbet.communication.pojo.Casino();
+        casino.setName("Казино Витоша");
+        casino.setLat(42.6864);
+        Parcel parcel = Parcel.obtain();
+        casino.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        com.fendaro.palmsbet.communication.pojo.Casino copy = com.fendaro.palmsbet.communication.pojo.Casino.CREATOR.createFromParcel(parcel);
+        assertEquals("Казино Витоша", copy.getName());
+        assertEquals(42.6864, copy.getLat(), 0);
+        assertNull(copy.getId());
+        assertNull(copy.getJackpot_gold());
     }
 
     @Test

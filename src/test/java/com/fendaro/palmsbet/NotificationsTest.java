@@ -124,6 +124,14 @@ public class NotificationsTest {
         assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
         assertEquals("Връзка", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("https://www.example.com/a", look(main).getDataString());
+
+        // An item that is no longer in the loaded data: "look" only closes the dialog.
+        for (String action : new String[]{"2:999", "3:999"}) {
+            PushDelivery.showInForeground("Стара", "Изтрита", new JSONObject().put("action", action));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            TestSupport.waitFor(() -> true);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -135,12 +143,14 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aPayloadWithNoActionDoesNothing() throws Exception {
+    public void aPayloadWithNoActionOrNoDataDoesNothing() throws Exception {
         MainListActivity main = startMainList(null);
         int dialogs = ShadowAlertDialog.getShownDialogs().size();
         shadowOf(main.getApplication()).clearNextStartedActivities();
         PushDelivery.open("Без действие", "Текст", new JSONObject());
         PushDelivery.showInForeground("Без действие", "Текст", new JSONObject());
+        PushDelivery.open("Без данни", "Текст", null);
+        PushDelivery.showInForeground("Без данни", "Текст", null);
         assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());
         assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
     }

@@ -78,24 +78,23 @@ public class Casino implements Listable, WithGallery, Parcelable {
         contact_name = in.readString();
         images = in.createTypedArray(Image.CREATOR);
         address = in.readString();
-        // readFloat, readDouble and readInt return primitives, so the boxed numeric fields are
-        // never null after unparcelling.
-        jackpot_bronze = in.readFloat();
+        // readValue gives back the boxed numeric fields as written, null included.
+        jackpot_bronze = (Float) in.readValue(Float.class.getClassLoader());
         promo_month = in.createTypedArrayList(Promo.CREATOR);
-        lng = in.readDouble();
-        jackpot_gold = in.readFloat();
+        lng = (Double) in.readValue(Double.class.getClassLoader());
+        jackpot_gold = (Float) in.readValue(Float.class.getClassLoader());
         description = in.readString();
         wikimapia_url = in.readString();
         promo = in.createTypedArrayList(Promo.CREATOR);
         city_name = in.readString();
         filename = in.readString();
         cms_id = in.readString();
-        jackpot_silver = in.readFloat();
+        jackpot_silver = (Float) in.readValue(Float.class.getClassLoader());
         phone = in.readString();
         group_id = in.readString();
         name = in.readString();
-        id = in.readInt();
-        lat = in.readDouble();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
+        lat = (Double) in.readValue(Double.class.getClassLoader());
         email = in.readString();
         city_id = in.readString();
         imageNames = in.createStringArrayList();
@@ -369,24 +368,23 @@ public class Casino implements Listable, WithGallery, Parcelable {
         dest.writeString(contact_name);
         dest.writeTypedArray(images, flags);
         dest.writeString(address);
-        // writeFloat, writeDouble and writeInt take primitives, so the three jackpot fields, lng,
-        // lat and id are unboxed. Any of them being null throws NullPointerException.
-        dest.writeFloat(jackpot_bronze);
+        // writeValue keeps the three jackpot fields, lng, lat and id boxed, so a null survives.
+        dest.writeValue(jackpot_bronze);
         dest.writeTypedList(promo_month);
-        dest.writeDouble(lng);
-        dest.writeFloat(jackpot_gold);
+        dest.writeValue(lng);
+        dest.writeValue(jackpot_gold);
         dest.writeString(description);
         dest.writeString(wikimapia_url);
         dest.writeTypedList(promo);
         dest.writeString(city_name);
         dest.writeString(filename);
         dest.writeString(cms_id);
-        dest.writeFloat(jackpot_silver);
+        dest.writeValue(jackpot_silver);
         dest.writeString(phone);
         dest.writeString(group_id);
         dest.writeString(name);
-        dest.writeInt(id);
-        dest.writeDouble(lat);
+        dest.writeValue(id);
+        dest.writeValue(lat);
         dest.writeString(email);
         dest.writeString(city_id);
         // A null list is written as a marker that createStringArrayList reads back as null, so

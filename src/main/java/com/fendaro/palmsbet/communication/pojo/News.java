@@ -24,7 +24,7 @@ public class News implements Listable, WithGallery, Parcelable {
     private List<String> imageNames;
 
     protected News(Parcel in) {
-        id = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         name = in.readString();
         date_entered = in.readString();
         description = in.readString();
@@ -82,7 +82,7 @@ public class News implements Listable, WithGallery, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeValue(id);
         dest.writeString(name);
         dest.writeString(date_entered);
         dest.writeString(description);
