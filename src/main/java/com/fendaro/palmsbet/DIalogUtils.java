@@ -52,14 +52,8 @@ public class DIalogUtils
 					{
 						return;
 					}
-					casino.initImages();
 					// The pojo is rebuilt as the communication Casino that CasinoProfile receives.
-					// city_id arrives as a string and is parsed here, so a non-numeric value
-					// throws NumberFormatException.
-					i.putExtra("casino", new com.fendaro.palmsbet.communication.Casino(casino.getId().intValue(), casino.getName(), casino.getDescription(), casino.getAddress(), casino.getCity_name(),
-									Integer.parseInt(casino.getCity_id()), casino.getPhone(), casino.getFilename(), casino.getImages(),
-									casino.getLat().doubleValue(), casino.getLng().doubleValue(),
-									Utils.generateWeeklyPromo(casino), Utils.generateMonthlyPromo(casino), Utils.generateJackpots(casino)));
+					i.putExtra("casino", Utils.generateCasino(casino));
 					context.startActivity(i);
 				}
 				else if (type.equals("4"))

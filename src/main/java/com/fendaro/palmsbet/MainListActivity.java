@@ -256,12 +256,9 @@ public class MainListActivity extends BaseActivity
             {
                 if(casino.getId() == Integer.parseInt(favId))
                 {
-                    // Runs before getImages() is read for the copy below.
-                    casino.initImages();
                     // Copies the pojo into the Listable Casino that ListAdapter and CasinoProfile
-                    // use. city_id is held as a string and parsed here.
-                    toDisplay.add(new com.fendaro.palmsbet.communication.Casino(casino.getId(), casino.getName(), casino.getDescription(), casino.getAddress(), casino.getCity_name(), Integer.parseInt(casino.getCity_id()), casino.getPhone(),
-                            casino.getFilename(), casino.getImages(), casino.getLat(), casino.getLng(), Utils.generateWeeklyPromo(casino), Utils.generateMonthlyPromo(casino), Utils.generateJackpots(casino)));
+                    // use.
+                    toDisplay.add(Utils.generateCasino(casino));
                     break;
                 }
             }

@@ -109,6 +109,18 @@ public class Utils {
         preferences(context).edit().putStringSet(FAVORITES, favs).apply();
     }
 
+    /**
+     * The API's casino as the communication Casino that the lists and CasinoProfile use, with its
+     * image names built first. city_id arrives as a string and is parsed, so a non-numeric value
+     * throws NumberFormatException.
+     */
+    public static com.fendaro.palmsbet.communication.Casino generateCasino(Casino casino) {
+        casino.initImages();
+        return new com.fendaro.palmsbet.communication.Casino(casino.getId(), casino.getName(), casino.getDescription(), casino.getAddress(),
+                casino.getCity_name(), Integer.parseInt(casino.getCity_id()), casino.getPhone(), casino.getFilename(), casino.getImages(),
+                casino.getLat(), casino.getLng(), generateWeeklyPromo(casino), generateMonthlyPromo(casino), generateJackpots(casino));
+    }
+
     public static ArrayList<WeeklyPromo> generateWeeklyPromo(Casino casino) {
         ArrayList<WeeklyPromo> promos = new ArrayList<>();
         if (casino.getPromo() != null) {

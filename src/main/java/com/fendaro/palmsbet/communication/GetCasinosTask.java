@@ -26,10 +26,7 @@ public abstract class GetCasinosTask extends AsyncTask<QueryParameter, Void, Lis
             }
             List<Casino> casinos = new ArrayList<>();
             for (com.fendaro.palmsbet.communication.pojo.Casino casino : response.body()) {
-                casino.initImages();
-                casinos.add(new Casino(casino.getId(), casino.getName(), casino.getDescription(), casino.getAddress(), casino.getCity_name(),
-                        Integer.parseInt(casino.getCity_id()), casino.getPhone(), casino.getFilename(), casino.getImages(), casino.getLat(),
-                        casino.getLng(), Utils.generateWeeklyPromo(casino), Utils.generateMonthlyPromo(casino), Utils.generateJackpots(casino)));
+                casinos.add(Utils.generateCasino(casino));
             }
             return casinos;
         } catch (IOException | RuntimeException e) {

@@ -88,11 +88,12 @@ public class RetrofitInitializer {
                 return chain.proceed(request.newBuilder().url(url).build());
             }).build();
             // Callbacks of enqueued calls run on the main thread, where the listeners touch views.
+            Handler mainThread = new Handler(Looper.getMainLooper());
             api = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(runnable -> new Handler(Looper.getMainLooper()).post(runnable))
+                    .callbackExecutor(mainThread::post)
                     .build()
                     .create(Api.class);
         }
