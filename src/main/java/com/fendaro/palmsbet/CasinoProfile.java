@@ -71,17 +71,17 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_casino_profile);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Intent i = getIntent();
         // The extra must be present, because the steps below read its fields without null checks.
         casino = i.getParcelableExtra("casino");
 
-        TextView name = (TextView) findViewById(R.id.h_name);
+        TextView name = findViewById(R.id.h_name);
         name.setText(casino.name);
 
-        final TextView distance = (TextView) findViewById(R.id.distance);
+        final TextView distance = findViewById(R.id.distance);
 
         FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -113,10 +113,10 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WebView desc = (WebView) findViewById(R.id.description);
+        WebView desc = findViewById(R.id.description);
         desc.loadDataWithBaseURL("", casino.description, "text/html", "UTF-8", "");
 
-        TextView address = (TextView) findViewById(R.id.casino_address);
+        TextView address = findViewById(R.id.casino_address);
         address.setText(String.format("%s, %s", casino.city, casino.address));
 
         address.setOnClickListener(v -> {
@@ -137,7 +137,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
             }
         });
 
-        TextView phone = (TextView) findViewById(R.id.casino_phone);
+        TextView phone = findViewById(R.id.casino_phone);
         phone.setText(casino.phone);
 
         // The arrows are shown only when there are two or more images.
@@ -149,7 +149,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         // With no image list, the pager gets no adapter and the arrows keep their layout
         // visibility.
         if (casino.images != null) {
-            ViewPager pager = (ViewPager) findViewById(R.id.pager);
+            ViewPager pager = findViewById(R.id.pager);
             pager.setPageMargin(0);
             pager.setAdapter(new ImagePageAdapter(this, casino, new View.OnClickListener() {
                 @Override
@@ -161,13 +161,13 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
             }));
         }
 
-        LinearLayout promos = (LinearLayout) findViewById(R.id.promos);
+        LinearLayout promos = findViewById(R.id.promos);
 
         // Calendar numbers days from 1 (Sunday) to 7 (Saturday). WeeklyPromo.day must use the same
         // numbering to match.
         int dayOfTheWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-        TextView todays = (TextView) findViewById(R.id.todays_promos);
+        TextView todays = findViewById(R.id.todays_promos);
         todays.setText(getString(R.string.todays_promos, Utils.getDayName(this, dayOfTheWeek)).toUpperCase());
 
         List<WeeklyPromo> forDay = new ArrayList<>();
@@ -193,13 +193,13 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
             for (WeeklyPromo p : forDay) {
                 View custom = getLayoutInflater().inflate(R.layout.promo_layout, null);
 
-                TextView name2 = (TextView) custom.findViewById(R.id.name);
+                TextView name2 = custom.findViewById(R.id.name);
                 name2.setText(p.name);
 
                 // Keeps the first five characters, for example "18:30:00" becomes "18:30". A start
                 // or end time shorter than five characters throws here.
                 String duration = p.startTime.substring(0, 5) + " - " + p.endTime.substring(0, 5);
-                TextView hours = (TextView) custom.findViewById(R.id.working_hours);
+                TextView hours = custom.findViewById(R.id.working_hours);
                 hours.setText(duration);
 
                 promos.addView(custom);
@@ -226,7 +226,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         // The map is set up in onMapReady once the fragment delivers it.
         mapFragment.getMapAsync(this);
 
-        final Button addFav = (Button) findViewById(R.id.addFav);
+        final Button addFav = findViewById(R.id.addFav);
         if (Utils.isInFav(this, casino)) {
             addFav.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.fav_selected), null, null);
             addFav.setText(R.string.remove_from_fav);
@@ -260,7 +260,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         if (ApiCommunicator.getInstance().getPalmsBetObject() != null) {
             PalmsBetObject palmsBetObject = ApiCommunicator.getInstance().getPalmsBetObject();
 
-            Button weeklyPromos = (Button) findViewById(R.id.weeklyPromos);
+            Button weeklyPromos = findViewById(R.id.weeklyPromos);
             View callBtn = findViewById(R.id.call);
 
             weeklyPromos.setVisibility(palmsBetObject.getConfig().isEnablePromo() ? View.VISIBLE : View.GONE);
@@ -271,18 +271,18 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
 
     private void setupColors() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setBackgroundDrawable(new ColorDrawable(Utils.getPrimaryBackground()));
             toolbar.setTitleTextColor(Utils.getPrimaryTextColor());
             toolbar.setSubtitleTextColor(Utils.getPrimaryTextColor());
 
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.call);
+            FrameLayout frameLayout = findViewById(R.id.call);
             frameLayout.setBackgroundColor(Utils.getPrimaryBackground());
 
-            TextView textView = (TextView) findViewById(R.id.casino_phone);
+            TextView textView = findViewById(R.id.casino_phone);
             textView.setTextColor(Utils.getPrimaryTextColor());
 
-            ImageView imageView = (ImageView) findViewById(R.id.ivCall);
+            ImageView imageView = findViewById(R.id.ivCall);
             imageView.setColorFilter(Utils.getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
         } catch (Throwable t) {
             // Colors are optional; keep the default styling on failure.
@@ -426,7 +426,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
                     // without attaching it. addView below attaches it.
                     View custom = getLayoutInflater().inflate(R.layout.jackpot_line, rootLayout, false);
 
-                    TextView tvJackpotTitle = (TextView) custom.findViewById(R.id.tvJackpotTitle);
+                    TextView tvJackpotTitle = custom.findViewById(R.id.tvJackpotTitle);
 
                     // Only the first row shows the jackpot name, so the name appears once per
                     // page.
@@ -438,8 +438,8 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
                         tvJackpotTitle.setVisibility(View.GONE);
                     }
 
-                    TextView tvJackpotLineTitle = (TextView) custom.findViewById(R.id.tvJackpotLineTitle);
-                    TextView tvJackpotLineValue = (TextView) custom.findViewById(R.id.tvJackpotLineValue);
+                    TextView tvJackpotLineTitle = custom.findViewById(R.id.tvJackpotLineTitle);
+                    TextView tvJackpotLineValue = custom.findViewById(R.id.tvJackpotLineValue);
 
                     tvJackpotLineTitle.setText(line.getName());
                     tvJackpotLineValue.setText(line.getValue() + " " + line.getCurrency());
@@ -455,13 +455,13 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
 
         // The adapter is replaced on every call, so a refresh rebuilds all pages and the dots
         // indicator is rebound to the new adapter.
-        ViewPager viewPager= (ViewPager) findViewById(R.id.jackpot_viewpager);
+        ViewPager viewPager= findViewById(R.id.jackpot_viewpager);
 
         JackpotPager jackpotPager = new JackpotPager(views_jackpots, this);
 
         viewPager.setAdapter(jackpotPager);
 
-        SpringDotsIndicator dotsIndicator = (SpringDotsIndicator) findViewById(R.id.dots_indicator);
+        SpringDotsIndicator dotsIndicator = findViewById(R.id.dots_indicator);
         dotsIndicator.setViewPager(viewPager);
     }
 

@@ -20,14 +20,14 @@ public class ChangePasswordActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_pass);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		findViewById(R.id.btn_change_pass).setOnClickListener(v -> {
-			final EditText oldPassword = (EditText) findViewById(R.id.old_password);
-			final EditText password = (EditText) findViewById(R.id.new_password);
-			EditText password2 = (EditText) findViewById(R.id.new_password2);
+			final EditText oldPassword = findViewById(R.id.old_password);
+			final EditText password = findViewById(R.id.new_password);
+			EditText password2 = findViewById(R.id.new_password2);
 			
 			// Only the two new-password fields are compared. A mismatch returns before any network
 			// check or request is made.

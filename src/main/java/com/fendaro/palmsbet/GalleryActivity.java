@@ -15,18 +15,18 @@ public class GalleryActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// The "gallery" extra must be present. wg is dereferenced below without a null check.
 		final WithGallery wg = getIntent().getParcelableExtra("gallery");
 		findViewById(R.id.gallery_layout).setBackgroundColor(Utils.getPrimaryBackground());
-		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+		ViewPager viewPager = findViewById(R.id.pager);
 		viewPager.setPageMargin(0);
 		viewPager.setAdapter(new PhotoPageAdapter(this, wg));
 		
-		final TextView tv = (TextView) findViewById(R.id.gallery_counter);
+		final TextView tv = findViewById(R.id.gallery_counter);
 		// The total is the image count plus one. With 3 images the first label reads "1 от 4".
 		tv.setText(String.format("1 от %d", wg.getImages().size() + 1));
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()

@@ -94,8 +94,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>
 		public ViewHolder(View v)
 		{
 			super(v);
-			mTextView = (TextView) v.findViewById(R.id.name);
-			mImageView = (ImageView) v.findViewById(R.id.thumb);
+			mTextView = v.findViewById(R.id.name);
+			mImageView = v.findViewById(R.id.thumb);
 		}
 	}
 }

@@ -38,12 +38,12 @@ public class ListCasinosActivity extends BaseActivity implements ListAdapter.Lis
 		// A missing city_id gives -1, which matches no casino, so the list comes out empty.
 		final Integer cityId = getIntent().getIntExtra("city_id", -1);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(city);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		final RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.casinos_recycler_view);
+		final RecyclerView mRecyclerView = findViewById(R.id.casinos_recycler_view);
 		mRecyclerView.setHasFixedSize(true);
 		Log.i("TESTAPI", "**** listing casinos in: " + city + " with id: " + cityId);
 		
@@ -90,7 +90,7 @@ public class ListCasinosActivity extends BaseActivity implements ListAdapter.Lis
 	{
 		try
 		{
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			toolbar.setBackgroundDrawable(new ColorDrawable(Utils.getPrimaryBackground()));
 			toolbar.setTitleTextColor(Utils.getPrimaryTextColor());
 			toolbar.setSubtitleTextColor(Utils.getPrimaryTextColor());

@@ -22,14 +22,14 @@ public class LoginActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_log_in);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		// Shown while a login request runs. It is hidden again once the response is handled.
-		final ViewGroup progressContainer = (ViewGroup)findViewById(R.id.progress_container);
+		final ViewGroup progressContainer = findViewById(R.id.progress_container);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		final EditText username = (EditText) findViewById(R.id.username);
-		final EditText password = (EditText) findViewById(R.id.password);
+		final EditText username = findViewById(R.id.username);
+		final EditText password = findViewById(R.id.password);
 		findViewById(R.id.login).setOnClickListener(v -> {
 			// Stops at the first empty field, so only that field gets an error mark.
 			if (!areFieldsValid(username, password))
@@ -100,11 +100,11 @@ public class LoginActivity extends BaseActivity
 	{
 		try
 		{
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			toolbar.setBackgroundDrawable(new ColorDrawable(Utils.getPrimaryBackground()));
 			toolbar.setTitleTextColor(Utils.getPrimaryTextColor());
 			toolbar.setSubtitleTextColor(Utils.getPrimaryTextColor());
-			Button login = (Button)findViewById(R.id.login);
+			Button login = findViewById(R.id.login);
 			login.setTextColor(Utils.getPrimaryTextColor());
 			login.setBackgroundColor(Utils.getPrimaryBackground());
 		}

@@ -22,23 +22,23 @@ public class NewsProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_profile);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Expects the "news" extra set in MainListActivity.onItemSelected.
-        final News news = (News) getIntent().getParcelableExtra("news");
+        final News news = getIntent().getParcelableExtra("news");
         getSupportActionBar().setTitle(news.getName());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView title = (TextView) findViewById(R.id.title) ;
+        TextView title = findViewById(R.id.title) ;
         title.setText(news.getName());
-        TextView date = (TextView) findViewById(R.id.date) ;
+        TextView date = findViewById(R.id.date) ;
         date.setText(news.getDate_entered());
 
         // The arrows appear only when there is more than one image to page through.
         findViewById(R.id.slider_arrow_right).setVisibility(news.getImages().size() > 1 ? View.VISIBLE : View.GONE);
         findViewById(R.id.slider_arrow_left).setVisibility(news.getImages().size() > 1 ? View.VISIBLE : View.GONE);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setPageMargin(0);
         // Tapping a page opens the gallery with the same News item under "gallery".
         ImagePageAdapter mPagerAdapter = new ImagePageAdapter(this, news, new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class NewsProfileActivity extends BaseActivity {
         });
         viewPager.setAdapter(mPagerAdapter);
 
-        WebView content=(WebView)this.findViewById(R.id.webView);
+        WebView content=this.findViewById(R.id.webView);
         // The description is rendered as HTML, with an empty base URL and an empty history URL.
         content.loadDataWithBaseURL("", news.getDescription(), "text/html", "UTF-8", "");
         setupColors();

@@ -25,7 +25,7 @@ public class NotificationsActivity extends BaseActivity implements ListAdapter.L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setTitle(R.string.notifications);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
