@@ -95,13 +95,13 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
                     // getLastLocation can yield null when no fix is known. The distance is then
                     // left unchanged.
                     if (location != null) {
-                        Location tmp = new Location("casino");
-                        tmp.setLatitude(casino.lat);
-                        tmp.setLongitude(casino.lng);
+                        Location casinoLocation = new Location("casino");
+                        casinoLocation.setLatitude(casino.lat);
+                        casinoLocation.setLongitude(casino.lng);
 
                         // distanceTo returns metres, and dividing by 1000 gives kilometres. For
                         // example, 12345 m becomes 12.345, shown as "12.3 км.".
-                        float distanceFound = location.distanceTo(tmp) / 1000;
+                        float distanceFound = location.distanceTo(casinoLocation) / 1000;
 
                         // String.format uses the default locale, so the decimal separator may be a
                         // comma.
@@ -193,8 +193,8 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
             for (WeeklyPromo p : forDay) {
                 View custom = getLayoutInflater().inflate(R.layout.promo_layout, null);
 
-                TextView name2 = custom.findViewById(R.id.name);
-                name2.setText(p.name);
+                TextView promoName = custom.findViewById(R.id.name);
+                promoName.setText(p.name);
 
                 // Keeps the first five characters, for example "18:30:00" becomes "18:30". A start
                 // or end time shorter than five characters throws here.
@@ -374,7 +374,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
      * Utils finds by the same id. With neither, the pager gets no pages.
      */
     private void setJackpots(Casino casinoJackpot) {
-        com.fendaro.palmsbet.communication.pojo.Casino mCasino = Utils.findCasinoById(casinoJackpot.getId());
+        com.fendaro.palmsbet.communication.pojo.Casino loadedCasino = Utils.findCasinoById(casinoJackpot.getId());
         com.fendaro.palmsbet.communication.pojo.DCasino dCasino = new DCasino();
 
         if (casinoJackpot.getCasinoJackpots() != null
@@ -382,8 +382,8 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
 
             dCasino.setJackpots(casinoJackpot.getCasinoJackpots());
         } else {
-            if (mCasino != null && mCasino.getJackpots() != null) {
-                dCasino.setJackpots(mCasino.getJackpots());
+            if (loadedCasino != null && loadedCasino.getJackpots() != null) {
+                dCasino.setJackpots(loadedCasino.getJackpots());
             }
         }
 
@@ -399,12 +399,12 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
             // Jackpot data may be missing; the logging above is best effort.
         }
 
-        ArrayList<Jackpot> temp = dCasino.getJackpots();
+        ArrayList<Jackpot> jackpots = dCasino.getJackpots();
 
         ArrayList<View> views_jackpots = new ArrayList<>();
 
-        if (temp != null) {
-            for (Jackpot jackpot : temp) {
+        if (jackpots != null) {
+            for (Jackpot jackpot : jackpots) {
                 LinearLayout rootLayout = new LinearLayout(this);
                 LinearLayout.LayoutParams layoutParams = (new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.MATCH_PARENT,
@@ -490,11 +490,11 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
                 protected void handleResult(List<Casino> result) {
                     // A result that arrives after the activity stopped is discarded.
                     if (active) {
-                        for (Casino casino2 : result) {
+                        for (Casino fetched : result) {
                             // Only the entry with this casino's id replaces the displayed
                             // jackpots.
-                            if (casino2.id == casino.id) {
-                                setJackpots(casino2);
+                            if (fetched.id == casino.id) {
+                                setJackpots(fetched);
                             }
                         }
                     }

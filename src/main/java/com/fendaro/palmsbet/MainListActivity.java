@@ -109,10 +109,10 @@ public class MainListActivity extends BaseActivity
      */
     private void setupColors() {
         try {
-            Toolbar appBarLayout = findViewById(R.id.toolbar);
-            appBarLayout.setBackgroundDrawable(new ColorDrawable(Utils.getPrimaryBackground()));
-            appBarLayout.setTitleTextColor(Utils.getPrimaryTextColor());
-            appBarLayout.setSubtitleTextColor(Utils.getPrimaryTextColor());
+            Toolbar toolbar = findViewById(R.id.toolbar);
+            toolbar.setBackgroundDrawable(new ColorDrawable(Utils.getPrimaryBackground()));
+            toolbar.setTitleTextColor(Utils.getPrimaryTextColor());
+            toolbar.setSubtitleTextColor(Utils.getPrimaryTextColor());
         } catch (Throwable e) {
             //ignore
         }

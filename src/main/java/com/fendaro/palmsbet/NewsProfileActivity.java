@@ -62,10 +62,10 @@ public class NewsProfileActivity extends BaseActivity {
      */
     private void setupColors() {
         try {
-            Toolbar appBarLayout = findViewById(R.id.toolbar);
-            appBarLayout.setBackgroundDrawable(new ColorDrawable(Utils.getPrimaryBackground()));
-            appBarLayout.setTitleTextColor(Utils.getPrimaryTextColor());
-            appBarLayout.setSubtitleTextColor(Utils.getPrimaryTextColor());
+            Toolbar toolbar = findViewById(R.id.toolbar);
+            toolbar.setBackgroundDrawable(new ColorDrawable(Utils.getPrimaryBackground()));
+            toolbar.setTitleTextColor(Utils.getPrimaryTextColor());
+            toolbar.setSubtitleTextColor(Utils.getPrimaryTextColor());
             TextView textView = findViewById(R.id.tvGameOn);
             textView.setBackgroundColor(Utils.getPrimaryBackground());
             textView.setTextColor(Utils.getPrimaryTextColor());
