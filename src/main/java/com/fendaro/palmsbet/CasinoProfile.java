@@ -74,9 +74,8 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Intent i = getIntent();
         // The extra must be present, because the steps below read its fields without null checks.
-        casino = i.getParcelableExtra("casino");
+        casino = getIntent().getParcelableExtra("casino");
 
         TextView name = findViewById(R.id.h_name);
         name.setText(casino.name);
@@ -375,7 +374,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
      */
     private void setJackpots(Casino casinoJackpot) {
         com.fendaro.palmsbet.communication.pojo.Casino loadedCasino = Utils.findCasinoById(casinoJackpot.getId());
-        com.fendaro.palmsbet.communication.pojo.DCasino dCasino = new DCasino();
+        DCasino dCasino = new DCasino();
 
         if (casinoJackpot.getCasinoJackpots() != null
                 && casinoJackpot.getCasinoJackpots().size() > 0) {
@@ -406,16 +405,16 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         if (jackpots != null) {
             for (Jackpot jackpot : jackpots) {
                 LinearLayout rootLayout = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams = (new LinearLayout.LayoutParams
-                        (LinearLayout.LayoutParams.MATCH_PARENT,
-                                LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
                 rootLayout.setLayoutParams(layoutParams);
                 rootLayout.setOrientation(LinearLayout.VERTICAL);
 
                 Log.w("TESTAPI", "-----------------------------------------------------------------");
                 Log.w("TESTAPI", "*** adding casino jackpot with name: " + jackpot.getName());
 
-                Boolean isFirst = true;
+                boolean isFirst = true;
                 // Each jackpot becomes one vertical page, holding one row per line.
                 for (JackpotValue line : jackpot.getLines()) {
                     Log.w("TESTAPI", "*** adding jackpot line with name: " + line.getName());
@@ -506,6 +505,5 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
     @Override
     protected void handleConnectivityErrorDismissal() {
         // There is no retry here, so dismissing the dialog only closes it.
-        return;
     }
 }

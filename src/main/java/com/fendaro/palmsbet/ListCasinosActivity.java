@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fendaro.palmsbet.communication.Casino;
 import com.fendaro.palmsbet.communication.GetCasinosTask;
 import com.fendaro.palmsbet.communication.Listable;
-import com.fendaro.palmsbet.communication.QueryParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +35,7 @@ public class ListCasinosActivity extends BaseActivity implements ListAdapter.Lis
 		setContentView(R.layout.app_bar_list_casinos);
 		String city = getIntent().getStringExtra("city");
 		// A missing city_id gives -1, which matches no casino, so the list comes out empty.
-		final Integer cityId = getIntent().getIntExtra("city_id", -1);
+		final int cityId = getIntent().getIntExtra("city_id", -1);
 		
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -62,7 +61,7 @@ public class ListCasinosActivity extends BaseActivity implements ListAdapter.Lis
 					Collections.sort(data);
 					for (Casino c : data)
 					{
-						Log.i("TESTAPI", "adding casino: " + c.name + " city: " + c.city + " casino city id: " + c.cityId + " my city id: " + String.valueOf(cityId));
+						Log.i("TESTAPI", "adding casino: " + c.name + " city: " + c.city + " casino city id: " + c.cityId + " my city id: " + cityId);
 						// Only casinos whose cityId equals the one passed in are kept. With -1
 						// none are.
 						if (cityId > -1 && cityId == c.cityId)
@@ -73,7 +72,7 @@ public class ListCasinosActivity extends BaseActivity implements ListAdapter.Lis
 					}
 					mRecyclerView.setAdapter(new ListAdapter(items, ListCasinosActivity.this));
 				}
-			}.execute(new QueryParameter[0]);
+			}.execute();
 		}
 		else
 		{

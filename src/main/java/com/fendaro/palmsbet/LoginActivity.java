@@ -54,9 +54,8 @@ public class LoginActivity extends BaseActivity
 							JSONObject jsonResults = new JSONObject(response);
 							if (jsonResults.has("error"))
 							{
-								Toast.makeText(LoginActivity.this, (((jsonResults.getJSONObject("error")
-												.getJSONObject("data")).getJSONObject
-												("status")).getString("msg")), Toast.LENGTH_SHORT).show();
+								Toast.makeText(LoginActivity.this, jsonResults.getJSONObject("error")
+												.getJSONObject("data").getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 							else if (jsonResults.has("result"))
 							{

@@ -243,14 +243,11 @@ public class MainListActivity extends BaseActivity
     private void loadFavorites() {
         Set<String> favIds = Utils.getFavs(this);
 
-        List<String> favs = new ArrayList<>();
-        favs.addAll(favIds);
-
         List<Listable> toDisplay = new ArrayList<>();
 
         PalmsBetObject loaded = ApiCommunicator.getInstance().getPalmsBetObject();
         List<Casino> casinos = loaded != null ? loaded.getCasinos() : new ArrayList<>();
-        for(String favId : favs)
+        for(String favId : favIds)
         {
             for(Casino casino : casinos)
             {

@@ -69,9 +69,8 @@ public class PalmsBetApplication extends Application {
             if (data == null) {
                 return;
             }
-            String action = "";
             try {
-                action = data.getString("action");
+                String action = data.getString("action");
                 // With no activity on screen, SplashActivity loads the data first and forwards
                 // these extras to MainListActivity.
                 if (activityLifeCycleCallback.getCurrentActivity() == null) {

@@ -19,8 +19,7 @@ public class StringHMAC {
 			mac.init(new SecretKeySpec(secretKey.getBytes(), "HmacSHA1"));
 
 			final byte[] bytes = mac.doFinal(message.getBytes());
-			String hash =Base64.encodeToString(bytes,Base64.DEFAULT);
-			return hash;
+			return Base64.encodeToString(bytes,Base64.DEFAULT);
 		} catch (Exception ex) {
 			Log.v("TAG", "Exception [" + ex.getMessage() + "]", ex);
 		}

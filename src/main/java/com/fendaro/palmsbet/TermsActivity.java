@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.fendaro.palmsbet.communication.GetTermsTask;
-import com.fendaro.palmsbet.communication.QueryParameter;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class TermsActivity extends BaseActivity {
                 protected void handleResult(List<String> content) {
                     webView.loadDataWithBaseURL("", content.get(0), "text/html", "UTF-8", "");
                 }
-            }.execute(new QueryParameter[0]);
+            }.execute();
         } else {
             displayConnectivityDialog(this, getString(R.string.network_problem), getString(R.string.try_again_later));
         }

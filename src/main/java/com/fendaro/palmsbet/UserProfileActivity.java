@@ -133,8 +133,7 @@ public class UserProfileActivity extends BaseActivity {
         for (int i = 0; i < result.length(); i++) {
             LinearLayout linearLayout = findViewById(R.id.content);
             JSONObject jsonObject = result.getJSONObject(i);
-            View view;
-            view = View.inflate(UserProfileActivity.this, R.layout.user_profile_casino, null);
+            View view = View.inflate(UserProfileActivity.this, R.layout.user_profile_casino, null);
 
             String casinoName = getStringOrZero(jsonObject, "casino_name");
             casinoNames.add(casinoName);
@@ -180,7 +179,7 @@ public class UserProfileActivity extends BaseActivity {
 
             int activeLotteryTicketCount = 0;
             for (int j = 0; j < active_lottery_tickets_by_campaign_array.length(); j++) {
-                activeLotteryTicketCount += (active_lottery_tickets_by_campaign_array.getJSONObject(j)).getInt("active_tickets_count");
+                activeLotteryTicketCount += active_lottery_tickets_by_campaign_array.getJSONObject(j).getInt("active_tickets_count");
             }
 
             // Tag keys count from 1, so the third entry adds "casino3": "1".

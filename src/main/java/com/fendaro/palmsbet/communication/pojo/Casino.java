@@ -68,7 +68,7 @@ public class Casino implements Listable, WithGallery, Parcelable {
     private ArrayList<Jackpot> jackpots = null;
 
     public Casino() {
-    };
+    }
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
