@@ -64,7 +64,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
     static boolean active = false;
     SupportMapFragment mapFragment;
 
-    private Handler updadeJackpotsHandler = new Handler();
+    private Handler updateJackpotsHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -293,7 +293,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
         super.onStart();
         active = true;
         // The chain ends with a tick while stopped, so it starts again here, once.
-        updadeJackpotsHandler.removeCallbacks(runnable);
+        updateJackpotsHandler.removeCallbacks(runnable);
         scheduleJackpotsUpdates();
     }
 
@@ -472,7 +472,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
 
     private void scheduleJackpotsUpdates() {
         // 60000 ms is one minute between refreshes.
-        updadeJackpotsHandler.postDelayed(runnable, 60000);
+        updateJackpotsHandler.postDelayed(runnable, 60000);
     }
 
     private Runnable runnable = new Runnable() {
@@ -481,7 +481,7 @@ public class CasinoProfile extends BaseActivity implements OnMapReadyCallback {
             // The next tick is posted only while the activity is active. A tick that runs after
             // onStop ends the chain, although that tick's fetch still runs; onStart starts it again.
             if (active) {
-                updadeJackpotsHandler.postDelayed(this, 60000);
+                updateJackpotsHandler.postDelayed(this, 60000);
             }
 
             new GetCasinosTask() {

@@ -40,7 +40,7 @@ public class DIalogUtils
 					{
 						return;
 					}
-					news.initIMageNames();
+					news.initImageNames();
 					i.putExtra("news", news);
 					context.startActivity(i);
 				}

@@ -109,7 +109,7 @@ public class ListCasinosActivity extends BaseActivity implements ListAdapter.Lis
 		{
 			// Copies every field so the wrapper can be passed on as a Casino extra in
 			// onItemSelected.
-			super(c.id, c.name, c.description, c.address, c.city, c.cityId, c.phone, c.filename, c.images, c.lat, c.lng, c.weeklyPromos, c.monthyPromos, c.jackpots);
+			super(c.id, c.name, c.description, c.address, c.city, c.cityId, c.phone, c.filename, c.images, c.lat, c.lng, c.weeklyPromos, c.monthlyPromos, c.jackpots);
 		}
 		
 		@Override

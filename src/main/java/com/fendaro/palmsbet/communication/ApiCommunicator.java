@@ -72,7 +72,7 @@ public class ApiCommunicator {
         request(RetrofitInitializer.getApi().news(), listener, news -> {
             List<Listable> listables = new ArrayList<>();
             for (News item : news) {
-                item.initIMageNames();
+                item.initImageNames();
                 listables.add(item);
             }
             return listables;

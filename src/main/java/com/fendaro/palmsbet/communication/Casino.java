@@ -27,12 +27,12 @@ public class Casino implements Parcelable, Comparable<Casino>, Listable, WithGal
     public double lat;
     public double lng;
     public ArrayList<WeeklyPromo> weeklyPromos;
-    public ArrayList<Promo> monthyPromos;
+    public ArrayList<Promo> monthlyPromos;
     public ArrayList<Jackpot> jackpots;
 
     public Casino(int id, String name, String description, String address, String city, int cityId, String phone,
                   String filename, List<String> images, double lat, double lng, ArrayList<WeeklyPromo> weeklyPromos,
-                  ArrayList<Promo> monthyPromos, ArrayList<Jackpot> jackpots) {
+                  ArrayList<Promo> monthlyPromos, ArrayList<Jackpot> jackpots) {
         this.id = id;
         this.name = name;
         this.description = description;
@@ -45,7 +45,7 @@ public class Casino implements Parcelable, Comparable<Casino>, Listable, WithGal
         this.lat = lat;
         this.lng = lng;
         this.weeklyPromos = weeklyPromos;
-        this.monthyPromos = monthyPromos;
+        this.monthlyPromos = monthlyPromos;
         this.jackpots = jackpots;
     }
 
@@ -63,7 +63,7 @@ public class Casino implements Parcelable, Comparable<Casino>, Listable, WithGal
         lat = in.readDouble();
         lng = in.readDouble();
         weeklyPromos = in.createTypedArrayList(WeeklyPromo.CREATOR);
-        monthyPromos = in.createTypedArrayList(Promo.CREATOR);
+        monthlyPromos = in.createTypedArrayList(Promo.CREATOR);
         jackpots = (ArrayList<Jackpot>) in.readSerializable();
     }
 
@@ -81,7 +81,7 @@ public class Casino implements Parcelable, Comparable<Casino>, Listable, WithGal
         dest.writeDouble(lat);
         dest.writeDouble(lng);
         dest.writeTypedList(weeklyPromos);
-        dest.writeTypedList(monthyPromos);
+        dest.writeTypedList(monthlyPromos);
         dest.writeSerializable(jackpots);
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One news item. As with pojo.Casino, getImages returns the names that initIMageNames builds from
+ * One news item. As with pojo.Casino, getImages returns the names that initImageNames builds from
  * the Image array.
  */
 public class News implements Listable, WithGallery, Parcelable {
@@ -36,7 +36,7 @@ public class News implements Listable, WithGallery, Parcelable {
     /**
      * Builds imageNames once from the Image array; a null array gives an empty list.
      */
-    public void initIMageNames() {
+    public void initImageNames() {
         if (imageNames == null) {
             imageNames = new ArrayList<>();
             if (images != null) {
